@@ -1,0 +1,35 @@
+package de.jalraria.android.jobs;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
+
+import de.jalraria.android.R;
+import de.jalraria.android.model.WebDescriptor;
+import de.jalraria.android.ui.Nri3tFragmentActivity;
+import de.jalraria.android.ui.WebFragment;
+
+public class LaunchWebFragmentJob extends AbstractFragmentJob {
+
+    private WebDescriptor webDescriptor;
+
+    public LaunchWebFragmentJob(Nri3tFragmentActivity context, WebDescriptor webDescriptor) {
+        super(context);
+        this.webDescriptor = webDescriptor;
+    }
+
+    @Override
+    public void run() {
+        // Without a descriptor nothing is shown.
+        if (webDescriptor != null) {
+            WebFragment webFragment = new WebFragment();
+            Bundle args = new Bundle();
+            // The descriptor goes in as a Serializable, which ModelType provides, under the key
+            // "web" that WebFragment has to read back.
+            args.putSerializable("web", webDescriptor);
+            webFragment.setArguments(args);
+            FragmentTransaction ft = getFragmentContext().getSupportFragmentManager().beginTransaction();
+            ft.replace(R.id.content_frame, webFragment);
+            ft.commit();
+        }
+    }
+}
