@@ -78,8 +78,11 @@ public class AllInOneActivity extends Nri3tFragmentActivity {
 
         // On recreation the first item is not selected again. activeNavItem then stays null, so
         // the next selection always launches, even for the same item.
-        if (savedInstanceState == null)
+        // Launches are counted only on a fresh start, as is the first selection.
+        if (savedInstanceState == null) {
             onSelectNavigationItem(0);
+            onAppLaunched();
+        }
 
         // Must come after onSelectNavigationItem(0), which clears this flag and closes the drawer.
         // Setting it here makes the first Back close the drawer instead of leaving the activity.

@@ -24,7 +24,7 @@ public class DbHelper extends SQLiteOpenHelper {
 		// asset file.
 		super(context, DB_NAME, null, 1);
 		this.ctx = context;
-		DB_PATH = String.format(DB_PATH, context.getPackageName());
+		DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
 	}
 
 	/**
@@ -36,8 +36,8 @@ public class DbHelper extends SQLiteOpenHelper {
 		}
 		
 		// Opening once lets SQLiteOpenHelper create the databases directory and an empty file,
-		// which the asset copy then overwrites.
-		this.getReadableDatabase();
+		// which the asset copy then overwrites. Closed again, so the next open reads the copy.
+		this.getReadableDatabase().close();
 		
 		try {
 			this.copyDatabase();
