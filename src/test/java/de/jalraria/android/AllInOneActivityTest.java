@@ -27,7 +27,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 public class AllInOneActivityTest extends AppTest {
 
-    private String text(int row) {
+    private String rowText(int row) {
         ListView list = view(R.id.left_drawer);
         return ((TextView) list.getAdapter().getView(row, null, list)).getText().toString();
     }
@@ -44,9 +44,9 @@ public class AllInOneActivityTest extends AppTest {
         assertTrue(RuntimeEnvironment.getApplication() instanceof Nri3tApplication);
         ListView list = view(R.id.left_drawer);
         assertEquals(11, list.getCount());
-        assertEquals("Welcome", text(0));
-        assertEquals("Costs", text(2));
-        assertEquals("Share", text(10));
+        assertEquals("Welcome", rowText(0));
+        assertEquals("Costs", rowText(2));
+        assertEquals("Share", rowText(10));
         assertEquals("file:///android_asset/html/default/start.html", loadedUrl(R.id.content_frame));
         assertTrue(activity.appDrawerLayout.isDrawerOpen(GravityCompat.START));
     }
