@@ -150,6 +150,8 @@ public class AllInOneActivityTest extends AppTest {
         for (int i = 0; i < 3; i++) {
             start();
         }
+        controller.recreate();
+        idle();
         assertNull(ShadowDialog.getLatestDialog());
 
         start();

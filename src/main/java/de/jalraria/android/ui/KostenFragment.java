@@ -86,7 +86,7 @@ public class KostenFragment extends Nri3tFragment implements DateSlider.OnDateSe
 		inputAge.setText((age == -1)?"":String.valueOf(age));
 		inputCigsPerDay.setText((cigsPerDay == -1)?"":String.valueOf(cigsPerDay));
 		// The float -1 compares exactly here because it is stored and read back unchanged as -1.
-		inputCostsPerTwenty.setText((costsPerTwenty == -1)?"":FormatUtils.formatCosts(costsPerTwenty));
+		inputCostsPerTwenty.setText((costsPerTwenty == -1)?"":FormatUtils.formatDecimal(costsPerTwenty));
 		inputTarPerCig.setText((tarPerCig == -1)?"":String.valueOf(tarPerCig));
 		inputMonthlyPension.setText((monthlyPension == -1)?"":String.valueOf(monthlyPension));
 		

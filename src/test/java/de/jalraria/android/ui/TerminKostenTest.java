@@ -88,6 +88,7 @@ public class TerminKostenTest extends AppTest {
 
         pauseAndResume();
         assertEquals("40", text(R.id.kosten_age));
+        type(R.id.kosten_costsPerTwenty, text(R.id.kosten_costsPerTwenty));
         assertEquals("$6.00", text(R.id.cost_result_perDay));
 
         type(R.id.kosten_age, "x");
