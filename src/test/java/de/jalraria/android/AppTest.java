@@ -47,6 +47,11 @@ public abstract class AppTest {
             }
         }
         idle();
+        return shown();
+    }
+
+    /** The screen in the content frame. */
+    protected Fragment shown() {
         return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 

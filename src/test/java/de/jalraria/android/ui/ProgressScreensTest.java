@@ -70,12 +70,12 @@ public class ProgressScreensTest extends AppTest {
 
         view(R.id.progress_nostopdate).performClick();
         idle();
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof TerminFragment);
+        assertTrue(shown() instanceof TerminFragment);
 
         open(9);
         view(R.id.progress_nodata).performClick();
         idle();
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof KostenFragment);
+        assertTrue(shown() instanceof KostenFragment);
     }
 
     @Test
@@ -113,7 +113,7 @@ public class ProgressScreensTest extends AppTest {
         assertEquals(View.GONE, view(R.id.tage_sublayout2).getVisibility());
         view(R.id.tage_btn_setstopdate).performClick();
         idle();
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof TerminFragment);
+        assertTrue(shown() instanceof TerminFragment);
     }
 
     @Test
