@@ -11,7 +11,7 @@ import java.io.OutputStream;
 
 public class DbHelper extends SQLiteOpenHelper {
 	
-	private static String DB_PATH = "/data/data/%s/databases/";
+	private static String DB_PATH;
 	
 	/** database name */
 	private static final String DB_NAME = "nri3t.sql";
