@@ -37,8 +37,8 @@ public abstract class FormatUtils {
 	}
 
 	public static String formatTar(long mg){
-		long ug = mg / 1000;
-		long g = ug / 1000;
+		double ug = mg / 1000d;
+		double g = ug / 1000;
 		if(g > 0.01){
 			return Nri3tApplication.getInstance().getResources().getString(R.string.format_tar_kg, formatDecimal(g));
 		} else {
@@ -55,13 +55,13 @@ public abstract class FormatUtils {
 	}
 
 	/**
-	 * Unparseable input yields 0 instead of an error.
+	 * Unparseable input, including an empty string, throws NumberFormatException.
 	 */
 	public static float stringToFloat(String input){
 		try {
 			return decimalFormat.parse(input).floatValue();
 		} catch(ParseException e){
-			return 0;
+			throw new NumberFormatException(input);
 		}
 	}
 

@@ -56,7 +56,7 @@ public class ProgressScreensTest extends AppTest {
         assertEquals("$240.00", text(R.id.progress_saved_money_per_month));
         assertEquals("$2,880.00", text(R.id.progress_saved_money_per_year));
         assertEquals("7,300", text(R.id.progress_saved_cigs_per_year));
-        assertEquals("73.00 g", text(R.id.progress_saved_tar_per_year));
+        assertEquals("0.07 kg", text(R.id.progress_saved_tar_per_year));
         assertEquals(1000, ((ProgressBar) view(R.id.progress_bar1)).getProgress());
         assertEquals((int) (days * 1000 / 365), ((ProgressBar) view(R.id.progress_bar8)).getProgress());
     }

@@ -1,6 +1,7 @@
 package de.jalraria.android.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -93,6 +94,41 @@ public class TerminKostenTest extends AppTest {
 
         type(R.id.kosten_age, "x");
         assertEquals("", text(R.id.kosten_age));
+        assertEquals(View.GONE, view(R.id.kosten_result).getVisibility());
+    }
+
+    @Test
+    public void costsKeepTheTarFractionTheLastTypedFieldAndUnsetPensionOrPrice() {
+        start();
+        open(4);
+        type(R.id.kosten_age, "45");
+        type(R.id.kosten_dailyCigs, "20");
+        type(R.id.kosten_costsPerTwenty, "8.50");
+        EditText tar = view(R.id.kosten_tarPerCig);
+        tar.requestFocus();
+        tar.setText("10");
+        assertTrue(view(R.id.kosten_startYear).requestFocus());
+        view(R.id.kosten_startYear).performClick();
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.MONTH, -245);
+        pick(start.get(Calendar.YEAR), start.get(Calendar.MONTH), 1);
+        start.set(Calendar.DAY_OF_MONTH, 1);
+        long cigs = Calculator.daysBetween(start.getTime(), new Date()) * 20;
+        String shown = text(R.id.cost_result_tarInLung);
+        assertTrue(shown, shown.endsWith(" kg"));
+        assertEquals(cigs / 100000.0, Double.parseDouble(shown.replace(" kg", "")), 0.0051);
+
+        type(R.id.kosten_monthlyPension, "1200");
+        assertTrue(view(R.id.cost_result_lostPension).isShown());
+        type(R.id.kosten_monthlyPension, "");
+        assertFalse(view(R.id.cost_result_lostPension).isShown());
+
+        type(R.id.kosten_costsPerTwenty, "");
+        assertEquals(View.GONE, view(R.id.kosten_result).getVisibility());
+        open(5);
+        assertEquals(View.GONE, view(R.id.wish_saved_daily_container).getVisibility());
+        open(4);
+        assertEquals("", text(R.id.kosten_costsPerTwenty));
         assertEquals(View.GONE, view(R.id.kosten_result).getVisibility());
     }
 

@@ -2,6 +2,7 @@ package de.jalraria.android.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 
 import java.util.Date;
 
@@ -25,7 +26,7 @@ public class FormatUtilsTest {
     public void parsingFallsBackOnBadInput() {
         assertEquals(-1, FormatUtils.stringToInt("12a"));
         assertEquals(12, FormatUtils.stringToInt("12"));
-        assertEquals(0f, FormatUtils.stringToFloat("abc"), 0f);
+        assertThrows(NumberFormatException.class, () -> FormatUtils.stringToFloat("abc"));
         assertEquals(1234.5f, FormatUtils.stringToFloat("1,234.50"), 0f);
         assertNull(FormatUtils.stringToDate(null));
         assertNull(FormatUtils.stringToDate("tomorrow"));
@@ -40,6 +41,7 @@ public class FormatUtilsTest {
         assertEquals("1 year\n35 days", FormatUtils.formatDayspan(400));
         assertEquals("", FormatUtils.formatDayspan(0));
         assertEquals("2.00 kg", FormatUtils.formatTar(2000000));
-        assertEquals("500.00 g", FormatUtils.formatTar(500000));
+        assertEquals("0.50 kg", FormatUtils.formatTar(500000));
+        assertEquals("5.50 g", FormatUtils.formatTar(5500));
     }
 }
