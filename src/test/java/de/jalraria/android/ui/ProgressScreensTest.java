@@ -14,6 +14,7 @@ import android.database.MatrixCursor;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
@@ -137,6 +138,28 @@ public class ProgressScreensTest extends AppTest {
         ((RatingBar) view(R.id.rating_g3_1)).setRating(14);
         assertEquals("140,000", text(R.id.result_g3_1));
         assertEquals(View.VISIBLE, view(R.id.g3_subtext).getVisibility());
+    }
+
+    @Test
+    public void exerciseBarsHaveRoomForAllTheirStars() {
+        start();
+        open(6);
+        ViewGroup page = (ViewGroup) ((ViewGroup) view(R.id.scroll_container)).getChildAt(0);
+        for (int i = 0; i < page.getChildCount(); i++) {
+            if (page.getChildAt(i) instanceof RatingBar) {
+                RatingBar bar = (RatingBar) page.getChildAt(i);
+                int width = bar.getWidth();
+                bar.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+                assertTrue(bar.getMeasuredWidth() + " > " + width, bar.getMeasuredWidth() <= width);
+            }
+        }
+        RatingBar bar = view(R.id.rating_g2_2);
+        float star = (bar.getMeasuredWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) / 10f;
+        float x = bar.getPaddingLeft() + 8.5f * star; // the middle of the 9th star
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 5, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 5, 0));
+        assertEquals(9, (int) Math.ceil(bar.getRating()));
+        assertEquals((int) (bar.getRating() * 10) + " %", text(R.id.result_g2_2));
     }
 
     /** The contacts app, answering the picked contact's name and number. */
