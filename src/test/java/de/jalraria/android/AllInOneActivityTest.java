@@ -15,9 +15,11 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import de.jalraria.android.jobs.ShowRatingDialogJob;
 import de.jalraria.android.ui.InfoSidebarFragment;
 import de.jalraria.android.ui.KostenFragment;
 import de.jalraria.android.ui.WebFragment;
+import de.jalraria.android.utils.FragmentHelper;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -72,6 +74,7 @@ public class AllInOneActivityTest extends AppTest {
         assertTrue(activity.appDrawerLayout.isDrawerOpen(GravityCompat.END));
         InfoSidebarFragment info = (InfoSidebarFragment) activity.getSupportFragmentManager().findFragmentByTag("info");
         assertEquals("file:///android_asset/html/info_termin.html", shadowOf((WebView) info.getView().findViewById(R.id.web_view)).getLastLoadedUrl());
+        assertNull(FragmentHelper.getWebDescriptor(KostenFragment.NAV_ID));
 
         controller.pause();
         settle();
@@ -122,7 +125,11 @@ public class AllInOneActivityTest extends AppTest {
         View.OnKeyListener keys = ReflectionHelpers.getField(ReflectionHelpers.getField(web, "mListenerInfo"), "mOnKeyListener");
         assertTrue(keys.onKey(web, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         settle();
+        assertTrue(activity.appDrawerLayout.isDrawerOpen(GravityCompat.END));
+        assertTrue(keys.onKey(web, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
+        settle();
         assertFalse(activity.appDrawerLayout.isDrawerOpen(GravityCompat.END));
+        assertFalse(activity.appDrawerLayout.isDrawerOpen(GravityCompat.START));
     }
 
     @Test
@@ -163,5 +170,12 @@ public class AllInOneActivityTest extends AppTest {
 
         start();
         assertEquals(1, ShadowDialog.getShownDialogs().size());
+
+        // without a store app the dialog closes
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        new ShowRatingDialogJob(activity).run();
+        dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.button_ok).performClick();
+        assertFalse(dialog.isShowing());
     }
 }

@@ -34,8 +34,8 @@ public class DateSlider extends Dialog implements DatePicker.OnDateChangedListen
         this(context, layoutId, l, initialTime, null, null, 0);
     }
 
-    protected DateSlider(Context context, int layoutId, OnDateSetListener l, Calendar initialTime,
-                         Calendar minTime, Calendar maxTime, int themeResId) {
+    public DateSlider(Context context, int layoutId, OnDateSetListener l, Calendar initialTime,
+                      Calendar minTime, Calendar maxTime, int themeResId) {
         super(context, themeResId);
         this.layoutId = layoutId;
         this.onDateSetListener = l;

@@ -2,6 +2,7 @@ package de.jalraria.android.jobs;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -38,10 +39,14 @@ public class ShowRatingDialogJob implements Runnable {
         dlg.findViewById(R.id.button_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Opens the store page through a market: URI, which needs an installed app that
-                // handles that scheme.
-                context.startActivity(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse("market://details?id=de.jalraria.android")));
+                // Opens the store page through a market: URI. Without an installed app that
+                // handles that scheme the dialog just closes.
+                try {
+                    context.startActivity(new Intent(Intent.ACTION_VIEW,
+                            Uri.parse("market://details?id=de.jalraria.android")));
+                } catch (ActivityNotFoundException e) {
+                    // no store app
+                }
                 dlg.dismiss();
 
             }

@@ -32,11 +32,13 @@ public class WebDescriptorDataSource extends AbstractDataSource<WebDescriptor> {
 	 */
 	public WebDescriptor findByNavigationId(long navigationId) {
 		// Only the first matching row is turned into a model; further rows with the same
-		// navigation id are ignored.
+		// navigation id are ignored. Without a matching row the result is null.
 		Cursor c = getDatabase().query(TABLENAME, ALL_COLUMNS, COLUMN_NAVIGATION_ID + "=?", new String[]{String.valueOf(navigationId)}, null, null, null);
     	if(c != null) {
             try {
-                c.moveToFirst();
+                if (!c.moveToFirst()) {
+                    return null;
+                }
                 return toModel(c);
             } finally {
                 c.close();

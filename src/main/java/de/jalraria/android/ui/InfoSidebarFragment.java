@@ -19,11 +19,13 @@ public class InfoSidebarFragment extends WebFragment {
 
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				// if back button, let the activity handle it
+				// if back button, let the activity handle it once, when the key is released
 				if (keyCode == KeyEvent.KEYCODE_BACK) {
-					getActivity().onBackPressed();
-					// Returning true consumes the key, so the web view does not use back for its
-					// own history. All other keys fall through to the web view.
+					if (event.getAction() == KeyEvent.ACTION_UP) {
+						getActivity().onBackPressed();
+					}
+					// Returning true consumes both key events, so the web view does not use back for
+					// its own history. All other keys fall through to the web view.
 					return true;
 				}
 

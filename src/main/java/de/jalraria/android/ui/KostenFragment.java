@@ -131,6 +131,11 @@ public class KostenFragment extends Nri3tFragment implements DateSlider.OnDateSe
 	@Override
 	public void onPause() {
 		super.onPause();
+		// A field that still has focus is parsed as if left, so what was typed there is saved too.
+		View focused = getView().findFocus();
+		if (focused != null && focused.getOnFocusChangeListener() != null) {
+			focused.getOnFocusChangeListener().onFocusChange(focused, false);
+		}
 		saveData();
 	}
 	
@@ -288,9 +293,9 @@ public class KostenFragment extends Nri3tFragment implements DateSlider.OnDateSe
 	}
 	
 	/**
-	 * Each numeric input is parsed when it loses focus. Unparsable text, including an empty field,
-	 * resets the value to -1 and clears the text. The finally block refreshes the view in both
-	 * cases.
+	 * Each numeric input is parsed when it loses focus, or when the screen pauses while it has it.
+	 * Unparsable text, including an empty field, resets the value to -1 and clears the text. The
+	 * finally block refreshes the view in both cases.
 	 */
 	private void attachListeners()  {
 		inputAge.setOnFocusChangeListener(new View.OnFocusChangeListener() {

@@ -98,8 +98,8 @@ public class TageFragment extends Nri3tFragment implements View.OnClickListener 
             daysToStopDateView.setVisibility(View.GONE);
         }
 
-        // isShown is false when subView2 was hidden above, which skips row creation.
-        if (subView2.isShown()) {
+        // Rows are built only while subView2 is visible, so hiding it above skips row creation.
+        if (subView2.getVisibility() == View.VISIBLE) {
             // Counts down so the latest day is on top, e.g. currentDay 25 starts at 19.
             for (int i = (currentDay > MAX_DAYS) ? MAX_DAYS : currentDay; i >= 0; i--) {
                 ratingContainer.addView(createRatingRow(i, ratingHolders.get(i)), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

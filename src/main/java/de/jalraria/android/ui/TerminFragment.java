@@ -96,7 +96,7 @@ public class TerminFragment extends Nri3tFragment implements View.OnClickListene
                 cal_max.add(Calendar.DAY_OF_YEAR, RANGE_DAYS_MAX);
 
                 // The slider opens on today rather than on the stored stop date.
-                DateSlider dateSlider = new DateSlider(getActivity(), R.layout.dateslider_date, this, Calendar.getInstance());
+                DateSlider dateSlider = new DateSlider(getActivity(), R.layout.dateslider_date, this, Calendar.getInstance(), cal_min, cal_max, 0);
                 dateSlider.setTitlePrefix(getString(R.string.i_quit_on));
 
                 dateSlider.show();

@@ -92,7 +92,9 @@ public class ProgressScreensTest extends AppTest {
         top.findViewById(R.id.tage_rating_rate_3).performClick();
         String tip = activity.getResources().getStringArray(R.array.tage_tagestipps)[day];
         assertEquals(tip, ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text)).getText().toString());
-        pauseAndResume();
+        activity = controller.recreate().get();
+        idle();
+        assertEquals(day + 1, ((ViewGroup) view(R.id.tage_rating_container)).getChildCount());
 
         assertEquals(1, prefs().getInt("rateDay" + day, -1));
         assertEquals(3, prefs().getInt("rateDayValue" + day, -1));

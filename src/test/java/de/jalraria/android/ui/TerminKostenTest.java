@@ -125,9 +125,13 @@ public class TerminKostenTest extends AppTest {
 
         type(R.id.kosten_costsPerTwenty, "");
         assertEquals(View.GONE, view(R.id.kosten_result).getVisibility());
+        EditText age = view(R.id.kosten_age);
+        age.requestFocus();
+        age.setText("46");
         open(5);
         assertEquals(View.GONE, view(R.id.wish_saved_daily_container).getVisibility());
         open(4);
+        assertEquals("46", text(R.id.kosten_age));
         assertEquals("", text(R.id.kosten_costsPerTwenty));
         assertEquals(View.GONE, view(R.id.kosten_result).getVisibility());
     }
