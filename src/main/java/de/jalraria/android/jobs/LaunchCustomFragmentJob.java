@@ -3,6 +3,7 @@ package de.jalraria.android.jobs;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 
+import de.jalraria.android.Constants;
 import de.jalraria.android.R;
 import de.jalraria.android.ui.Nri3tFragment;
 import de.jalraria.android.ui.Nri3tFragmentActivity;
@@ -28,7 +29,7 @@ public class LaunchCustomFragmentJob extends AbstractFragmentJob {
                 ft.replace(R.id.content_frame, targetFragmentClass.newInstance());
                 ft.commit();
             } catch (Exception e) {
-                Log.e("de.jalraria.android", "Error launching target " + targetFragmentClass.getSimpleName());
+                Log.e(Constants.LOG_TAG, "Error launching target " + targetFragmentClass.getSimpleName());
             }
         }
     }

@@ -24,8 +24,8 @@ public class LaunchWebFragmentJob extends AbstractFragmentJob {
             WebFragment webFragment = new WebFragment();
             Bundle args = new Bundle();
             // The descriptor goes in as a Serializable, which ModelType provides, under the key
-            // "web" that WebFragment has to read back.
-            args.putSerializable("web", webDescriptor);
+            // PARAM_WEB_DESCRIPTOR that WebFragment reads back.
+            args.putSerializable(WebFragment.PARAM_WEB_DESCRIPTOR, webDescriptor);
             webFragment.setArguments(args);
             FragmentTransaction ft = getFragmentContext().getSupportFragmentManager().beginTransaction();
             ft.replace(R.id.content_frame, webFragment);

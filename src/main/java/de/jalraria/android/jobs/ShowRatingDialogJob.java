@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
+import de.jalraria.android.Constants;
+import de.jalraria.android.Constants.Preferences;
 import de.jalraria.android.PreferenceHelper;
 import de.jalraria.android.R;
 
@@ -34,7 +36,7 @@ public class ShowRatingDialogJob implements Runnable {
 
         // The flag is stored as soon as the dialog is built, before the user answers, so it is set
         // even when the dialog is cancelled.
-        if_dsr.putBoolean("app_dsr", true).commit();
+        if_dsr.putBoolean(Preferences.AppRating_DontShowRatingDialog, true).commit();
 
         dlg.findViewById(R.id.button_ok).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -43,7 +45,7 @@ public class ShowRatingDialogJob implements Runnable {
                 // handles that scheme the dialog just closes.
                 try {
                     context.startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("market://details?id=de.jalraria.android")));
+                            Uri.parse("market://details?id=" + Constants.APP_ID)));
                 } catch (ActivityNotFoundException e) {
                     // no store app
                 }

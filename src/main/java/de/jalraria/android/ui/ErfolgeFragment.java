@@ -115,7 +115,7 @@ public class ErfolgeFragment extends Nri3tFragment {
 
 				@Override
 				public void onClick(View v) {
-					((AllInOneActivity) getActivity()).launchCustomFeature(new NavigationItem(8L));
+					((AllInOneActivity) getActivity()).launchCustomFeature(new NavigationItem(TerminFragment.NAV_ID));
 				}
 			});
 		}
@@ -133,7 +133,7 @@ public class ErfolgeFragment extends Nri3tFragment {
 
 				@Override
 				public void onClick(View v) {
-					((AllInOneActivity) getActivity()).launchCustomFeature(new NavigationItem(4L));
+					((AllInOneActivity) getActivity()).launchCustomFeature(new NavigationItem(KostenFragment.NAV_ID));
 				}
 			});
 		}

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import de.jalraria.android.Constants.Preferences;
 import de.jalraria.android.PreferenceHelper;
 import de.jalraria.android.R;
 import de.jalraria.android.utils.FragmentHelper;
@@ -180,14 +181,14 @@ public class HotlineFragment extends Nri3tFragment {
 	private void loadData() {
 		// The name defaults to "" so the text field is cleared. The number defaults to null, which
 		// call() ignores.
-		friendName = sharedPreferences.getString("hotlineFriend", "");
-		friendPhoneNumber = sharedPreferences.getString("hotlineFriendPhoneNumber", null);
+		friendName = sharedPreferences.getString(Preferences.Hotline_FriendName, "");
+		friendPhoneNumber = sharedPreferences.getString(Preferences.Hotline_FriendPhoneNumber, null);
 	}
 
 	private void saveData() {
 		SharedPreferences.Editor editor = sharedPreferences.edit();
-		editor.putString("hotlineFriend", friendName);
-		editor.putString("hotlineFriendPhoneNumber", friendPhoneNumber);
+		editor.putString(Preferences.Hotline_FriendName, friendName);
+		editor.putString(Preferences.Hotline_FriendPhoneNumber, friendPhoneNumber);
 		// commit() writes synchronously, so the values are stored before onResume reads them
 		// again.
 		editor.commit();

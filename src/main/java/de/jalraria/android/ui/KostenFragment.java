@@ -15,6 +15,8 @@ import android.widget.TextView;
 import com.googlecode.android.widgets.DateSlider.DateSlider;
 import com.googlecode.android.widgets.DateSlider.MonthYearDateSlider;
 
+import de.jalraria.android.Constants.Preferences;
+import de.jalraria.android.Constants.WebDescriptors;
 import de.jalraria.android.PreferenceHelper;
 import de.jalraria.android.R;
 import de.jalraria.android.utils.Calculator;
@@ -71,16 +73,16 @@ public class KostenFragment extends Nri3tFragment implements DateSlider.OnDateSe
 	private void loadData() {
 		// "startYear" is only read when present, so on first use startMonthYear stays null until a
 		// date is picked.
-		if (sharedPreferences.getLong("startYear", -1) != -1) {
+		if (sharedPreferences.getLong(Preferences.Kosten_StartYear, -1) != -1) {
 			startMonthYear = Calendar.getInstance();
-			startMonthYear.setTimeInMillis(sharedPreferences.getLong("startYear", -1));
+			startMonthYear.setTimeInMillis(sharedPreferences.getLong(Preferences.Kosten_StartYear, -1));
 		}
 		
-		age = sharedPreferences.getInt("age", -1);
-		cigsPerDay = sharedPreferences.getInt("cigsPerDay", -1);
-		costsPerTwenty = sharedPreferences.getFloat("costsPerTwenty", -1);
-		tarPerCig = sharedPreferences.getInt("tarPerCig", -1);
-		monthlyPension = sharedPreferences.getInt("monthlyPension", -1);		
+		age = sharedPreferences.getInt(Preferences.Kosten_Age, -1);
+		cigsPerDay = sharedPreferences.getInt(Preferences.Kosten_CigsPerDay, -1);
+		costsPerTwenty = sharedPreferences.getFloat(Preferences.Kosten_CostsPerTwenty, -1);
+		tarPerCig = sharedPreferences.getInt(Preferences.Kosten_TarPerCig, -1);
+		monthlyPension = sharedPreferences.getInt(Preferences.Kosten_MonthlyPension, -1);		
 		
 		inputStartYear.setText((startMonthYear != null)?formatMonthYear(startMonthYear):"");		
 		inputAge.setText((age == -1)?"":String.valueOf(age));
@@ -90,9 +92,9 @@ public class KostenFragment extends Nri3tFragment implements DateSlider.OnDateSe
 		inputTarPerCig.setText((tarPerCig == -1)?"":String.valueOf(tarPerCig));
 		inputMonthlyPension.setText((monthlyPension == -1)?"":String.valueOf(monthlyPension));
 		
-		inputLonglife1.setText(sharedPreferences.getString("longlife1", ""));
-		inputLonglife2.setText(sharedPreferences.getString("longlife2", ""));
-		inputLonglife3.setText(sharedPreferences.getString("longlife3", ""));
+		inputLonglife1.setText(sharedPreferences.getString(Preferences.Kosten_LongLifeItem1, ""));
+		inputLonglife2.setText(sharedPreferences.getString(Preferences.Kosten_LongLifeItem2, ""));
+		inputLonglife3.setText(sharedPreferences.getString(Preferences.Kosten_LongLifeItem3, ""));
 	}
 
 	/**
@@ -101,18 +103,18 @@ public class KostenFragment extends Nri3tFragment implements DateSlider.OnDateSe
 	 */
 	private void saveData() {
 		SharedPreferences.Editor editor = sharedPreferences.edit();
-		editor.putInt("age", age);
+		editor.putInt(Preferences.Kosten_Age, age);
 		if (startMonthYear != null) {
-			editor.putLong("startYear", startMonthYear.getTimeInMillis());
+			editor.putLong(Preferences.Kosten_StartYear, startMonthYear.getTimeInMillis());
 		}
-		editor.putInt("cigsPerDay", cigsPerDay);
-		editor.putFloat("costsPerTwenty", costsPerTwenty);
-		editor.putInt("tarPerCig", tarPerCig);
-		editor.putInt("monthlyPension", monthlyPension);
+		editor.putInt(Preferences.Kosten_CigsPerDay, cigsPerDay);
+		editor.putFloat(Preferences.Kosten_CostsPerTwenty, costsPerTwenty);
+		editor.putInt(Preferences.Kosten_TarPerCig, tarPerCig);
+		editor.putInt(Preferences.Kosten_MonthlyPension, monthlyPension);
 		
-		editor.putString("longlife1", inputLonglife1.getText().toString());
-		editor.putString("longlife2", inputLonglife2.getText().toString());
-		editor.putString("longlife3", inputLonglife3.getText().toString());
+		editor.putString(Preferences.Kosten_LongLifeItem1, inputLonglife1.getText().toString());
+		editor.putString(Preferences.Kosten_LongLifeItem2, inputLonglife2.getText().toString());
+		editor.putString(Preferences.Kosten_LongLifeItem3, inputLonglife3.getText().toString());
 		
 		// commit writes synchronously, so the values are stored before a following onResume reads
 		// them back.
@@ -185,14 +187,14 @@ public class KostenFragment extends Nri3tFragment implements DateSlider.OnDateSe
 		v.findViewById(R.id.btn_info1).setOnClickListener(new View.OnClickListener() {								
 			@Override
 			public void onClick(View arg0) {
-				FragmentHelper.showInfoScreen(KostenFragment.this.getActivity(), -1105L);
+				FragmentHelper.showInfoScreen(KostenFragment.this.getActivity(), WebDescriptors.KostenInfo1);
 			}
 		});
 		
 		v.findViewById(R.id.btn_info2).setOnClickListener(new View.OnClickListener() {								
 			@Override
 			public void onClick(View arg0) {
-				FragmentHelper.showInfoScreen(KostenFragment.this.getActivity(), -1106L);
+				FragmentHelper.showInfoScreen(KostenFragment.this.getActivity(), WebDescriptors.KostenInfo2);
 			}
 		});
 		

@@ -8,6 +8,7 @@ import android.widget.RatingBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import de.jalraria.android.Constants.WebDescriptors;
 import de.jalraria.android.R;
 import de.jalraria.android.utils.FormatUtils;
 import de.jalraria.android.utils.FragmentHelper;
@@ -83,7 +84,7 @@ public class SpieleFragment extends Nri3tFragment {
         view.findViewById(R.id.btn_info1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FragmentHelper.showInfoScreen(getActivity(), -1108L);
+                FragmentHelper.showInfoScreen(getActivity(), WebDescriptors.SpieleInfo);
             }
         });
 

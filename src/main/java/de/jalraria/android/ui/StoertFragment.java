@@ -12,6 +12,8 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import de.jalraria.android.Constants.Preferences;
+import de.jalraria.android.Constants.WebDescriptors;
 import de.jalraria.android.PreferenceHelper;
 import de.jalraria.android.R;
 import de.jalraria.android.utils.FormatUtils;
@@ -54,7 +56,7 @@ public class StoertFragment extends Nri3tFragment {
         view.findViewById(R.id.stoert_btn_info).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FragmentHelper.showInfoScreen(getActivity(), -1104L);
+                FragmentHelper.showInfoScreen(getActivity(), WebDescriptors.StoertInfo1);
             }
         });
 
@@ -103,18 +105,18 @@ public class StoertFragment extends Nri3tFragment {
     }
 
     private void loadData() {
-        stoertItem1.setText(sharedPreferences.getString("annoy1", ""));
-        stoertItem2.setText(sharedPreferences.getString("annoy2", ""));
-        stoertItem3.setText(sharedPreferences.getString("annoy3", ""));
-        stoertItem4.setText(sharedPreferences.getString("annoy4", ""));
-        stoertItem5.setText(sharedPreferences.getString("annoy5", ""));
-        stoertItem6.setText(sharedPreferences.getString("annoy6", ""));
-        stoertItem7.setText(sharedPreferences.getString("annoy7", ""));
-        stoertItem8.setText(sharedPreferences.getString("annoy8", ""));
-        stoertItem9.setText(sharedPreferences.getString("annoy9", ""));
-        stoertItem10.setText(sharedPreferences.getString("annoy10", ""));
+        stoertItem1.setText(sharedPreferences.getString(Preferences.Stoert_Item1, ""));
+        stoertItem2.setText(sharedPreferences.getString(Preferences.Stoert_Item2, ""));
+        stoertItem3.setText(sharedPreferences.getString(Preferences.Stoert_Item3, ""));
+        stoertItem4.setText(sharedPreferences.getString(Preferences.Stoert_Item4, ""));
+        stoertItem5.setText(sharedPreferences.getString(Preferences.Stoert_Item5, ""));
+        stoertItem6.setText(sharedPreferences.getString(Preferences.Stoert_Item6, ""));
+        stoertItem7.setText(sharedPreferences.getString(Preferences.Stoert_Item7, ""));
+        stoertItem8.setText(sharedPreferences.getString(Preferences.Stoert_Item8, ""));
+        stoertItem9.setText(sharedPreferences.getString(Preferences.Stoert_Item9, ""));
+        stoertItem10.setText(sharedPreferences.getString(Preferences.Stoert_Item10, ""));
 
-        String[] stringIds = sharedPreferences.getString("annoyCheck", "").split(",");
+        String[] stringIds = sharedPreferences.getString(Preferences.Stoert_CheckedItems, "").split(",");
         // Cleared first so repeated resumes do not pile up duplicate positions.
         selectedCheckItems.clear();
         for (String stringId : stringIds) {
@@ -129,19 +131,19 @@ public class StoertFragment extends Nri3tFragment {
     private void saveData() {
         SharedPreferences.Editor editor = sharedPreferences.edit();
 
-        editor.putString("annoy1", stoertItem1.getText().toString());
-        editor.putString("annoy2", stoertItem2.getText().toString());
-        editor.putString("annoy3", stoertItem3.getText().toString());
-        editor.putString("annoy4", stoertItem4.getText().toString());
-        editor.putString("annoy5", stoertItem5.getText().toString());
-        editor.putString("annoy6", stoertItem6.getText().toString());
-        editor.putString("annoy7", stoertItem7.getText().toString());
-        editor.putString("annoy8", stoertItem8.getText().toString());
-        editor.putString("annoy9", stoertItem9.getText().toString());
-        editor.putString("annoy10", stoertItem10.getText().toString());
+        editor.putString(Preferences.Stoert_Item1, stoertItem1.getText().toString());
+        editor.putString(Preferences.Stoert_Item2, stoertItem2.getText().toString());
+        editor.putString(Preferences.Stoert_Item3, stoertItem3.getText().toString());
+        editor.putString(Preferences.Stoert_Item4, stoertItem4.getText().toString());
+        editor.putString(Preferences.Stoert_Item5, stoertItem5.getText().toString());
+        editor.putString(Preferences.Stoert_Item6, stoertItem6.getText().toString());
+        editor.putString(Preferences.Stoert_Item7, stoertItem7.getText().toString());
+        editor.putString(Preferences.Stoert_Item8, stoertItem8.getText().toString());
+        editor.putString(Preferences.Stoert_Item9, stoertItem9.getText().toString());
+        editor.putString(Preferences.Stoert_Item10, stoertItem10.getText().toString());
 
         // Written in the same comma-separated form that loadData splits.
-        editor.putString("annoyCheck", TextUtils.join(",", selectedCheckItems));
+        editor.putString(Preferences.Stoert_CheckedItems, TextUtils.join(",", selectedCheckItems));
 
         // Writes synchronously, so the data is stored before onPause returns.
         editor.commit();

@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import de.jalraria.android.AllInOneActivity;
+import de.jalraria.android.Constants.Preferences;
+import de.jalraria.android.Constants.WebDescriptors;
 import de.jalraria.android.PreferenceHelper;
 import de.jalraria.android.R;
 import de.jalraria.android.model.NavigationItem;
@@ -119,8 +121,8 @@ public class TageFragment extends Nri3tFragment implements View.OnClickListener 
         for (int i = 0; i <= MAX_DAYS; i++) {
             // Days after currentDay load as empty. Since saveData writes all 20 entries, their
             // stored values become -1 and 0 on the next pause.
-            int stat = i <= currentDay ? sharedPreferences.getInt("rateDay" + i, STATUS_NONE) : STATUS_NONE;
-            int count = i <= currentDay ? sharedPreferences.getInt("rateDayValue" + i, 0) : 0;
+            int stat = i <= currentDay ? sharedPreferences.getInt(Preferences.Tage_RatingDayStatus + i, STATUS_NONE) : STATUS_NONE;
+            int count = i <= currentDay ? sharedPreferences.getInt(Preferences.Tage_RatingDayValue + i, 0) : 0;
             ratingHolders.put(i, new DayRatingHolder(stat, count));
         }
     }
@@ -129,8 +131,8 @@ public class TageFragment extends Nri3tFragment implements View.OnClickListener 
 
         SharedPreferences.Editor editor = this.sharedPreferences.edit();
         for (Map.Entry<Integer, DayRatingHolder> e : ratingHolders.entrySet()) {
-            editor.putInt("rateDay" + e.getKey(), e.getValue().dayStatus);
-            editor.putInt("rateDayValue" + e.getKey(), e.getValue().dayValue);
+            editor.putInt(Preferences.Tage_RatingDayStatus + e.getKey(), e.getValue().dayStatus);
+            editor.putInt(Preferences.Tage_RatingDayValue + e.getKey(), e.getValue().dayValue);
         }
         // commit writes synchronously before onPause returns.
         editor.commit();
@@ -151,10 +153,10 @@ public class TageFragment extends Nri3tFragment implements View.OnClickListener 
                 ((AllInOneActivity) getActivity()).launchCustomFeature(new NavigationItem(TerminFragment.NAV_ID));
                 break;
             case R.id.tage_sub1_btn_info1:
-                FragmentHelper.showInfoScreen(getActivity(), -1101);
+                FragmentHelper.showInfoScreen(getActivity(), WebDescriptors.TageInfo1);
                 break;
             case R.id.tage_sub1_btn_info2:
-                FragmentHelper.showInfoScreen(getActivity(), -1102);
+                FragmentHelper.showInfoScreen(getActivity(), WebDescriptors.TageInfo2);
                 break;
         }
     }

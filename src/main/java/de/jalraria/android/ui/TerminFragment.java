@@ -10,6 +10,8 @@ import android.widget.Button;
 
 import com.googlecode.android.widgets.DateSlider.DateSlider;
 
+import de.jalraria.android.Constants.Preferences;
+import de.jalraria.android.Constants.WebDescriptors;
 import de.jalraria.android.PreferenceHelper;
 import de.jalraria.android.R;
 import de.jalraria.android.utils.FormatUtils;
@@ -55,7 +57,7 @@ public class TerminFragment extends Nri3tFragment implements View.OnClickListene
     public void onPause() {
         super.onPause();
         // Written on every pause, whether or not the date changed. apply saves asynchronously.
-        sharedPreferences.edit().putString("stopDate", FormatUtils.dateToString(stopDateCalendar.getTime())).apply();
+        sharedPreferences.edit().putString(Preferences.Termin_StopDate, FormatUtils.dateToString(stopDateCalendar.getTime())).apply();
         FragmentHelper.closeInfoScreen(getActivity());
     }
 
@@ -102,7 +104,7 @@ public class TerminFragment extends Nri3tFragment implements View.OnClickListene
                 dateSlider.show();
                 break;
             case R.id.termin_btn_info:
-                FragmentHelper.showInfoScreen(getActivity(), -1103);
+                FragmentHelper.showInfoScreen(getActivity(), WebDescriptors.TerminInfo1);
                 break;
         }
     }

@@ -12,6 +12,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import de.jalraria.android.Constants.Preferences;
 import de.jalraria.android.PreferenceHelper;
 import de.jalraria.android.R;
 import de.jalraria.android.utils.FormatUtils;
@@ -77,15 +78,15 @@ public class WarumFragment extends Nri3tFragment {
     }
 
     private void loadData() {
-        reasons_1.setText(sharedPreferences.getString("reasons1", ""));
-        reasons_2.setText(sharedPreferences.getString("reasons2", ""));
-        reasons_3.setText(sharedPreferences.getString("reasons3", ""));
-        reasons_4.setText(sharedPreferences.getString("reasons4", ""));
-        reasons_5.setText(sharedPreferences.getString("reasons5", ""));
-        reasons_6.setText(sharedPreferences.getString("reasons6", ""));
+        reasons_1.setText(sharedPreferences.getString(Preferences.Warum_Item1, ""));
+        reasons_2.setText(sharedPreferences.getString(Preferences.Warum_Item2, ""));
+        reasons_3.setText(sharedPreferences.getString(Preferences.Warum_Item3, ""));
+        reasons_4.setText(sharedPreferences.getString(Preferences.Warum_Item4, ""));
+        reasons_5.setText(sharedPreferences.getString(Preferences.Warum_Item5, ""));
+        reasons_6.setText(sharedPreferences.getString(Preferences.Warum_Item6, ""));
 
         // Entries for which stringToInt returns null or -1 are dropped.
-        String[] itemStrings = sharedPreferences.getString("reasonsCheck", "").split(",");
+        String[] itemStrings = sharedPreferences.getString(Preferences.Warum_CheckedItems, "").split(",");
         // Cleared so repeated resumes do not duplicate indices.
         selectedCheckItems.clear();
         for (String s : itemStrings) {
@@ -100,16 +101,16 @@ public class WarumFragment extends Nri3tFragment {
     private void saveData() {
         SharedPreferences.Editor editor = sharedPreferences.edit();
 
-        editor.putString("reasons1", reasons_1.getText().toString());
-        editor.putString("reasons2", reasons_2.getText().toString());
-        editor.putString("reasons3", reasons_3.getText().toString());
-        editor.putString("reasons4", reasons_4.getText().toString());
-        editor.putString("reasons5", reasons_5.getText().toString());
-        editor.putString("reasons6", reasons_6.getText().toString());
+        editor.putString(Preferences.Warum_Item1, reasons_1.getText().toString());
+        editor.putString(Preferences.Warum_Item2, reasons_2.getText().toString());
+        editor.putString(Preferences.Warum_Item3, reasons_3.getText().toString());
+        editor.putString(Preferences.Warum_Item4, reasons_4.getText().toString());
+        editor.putString(Preferences.Warum_Item5, reasons_5.getText().toString());
+        editor.putString(Preferences.Warum_Item6, reasons_6.getText().toString());
 
 
         // The order follows the order items were ticked, e.g. [3,0] is stored as "3,0".
-        editor.putString("reasonsCheck", TextUtils.join(",", selectedCheckItems));
+        editor.putString(Preferences.Warum_CheckedItems, TextUtils.join(",", selectedCheckItems));
 
 
         editor.commit();

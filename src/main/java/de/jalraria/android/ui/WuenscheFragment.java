@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import de.jalraria.android.Constants.Preferences;
+import de.jalraria.android.Constants.WebDescriptors;
 import de.jalraria.android.PreferenceHelper;
 import de.jalraria.android.R;
 import de.jalraria.android.utils.FormatUtils;
@@ -159,53 +161,53 @@ public class WuenscheFragment extends Nri3tFragment implements View.OnClickListe
 
 	private void loadData() {
 		// Keys that are not yet stored read as empty, so a first start shows empty fields.
-		wish_d_1.setText(sharedPreferences.getString("wishD1", ""));
-		wish_d_2.setText(sharedPreferences.getString("wishD2", ""));
-		wish_d_3.setText(sharedPreferences.getString("wishD3", ""));
-		wish_d_4.setText(sharedPreferences.getString("wishD4", ""));
-		wish_d_5.setText(sharedPreferences.getString("wishD5", ""));
-		wish_d_6.setText(sharedPreferences.getString("wishD6", ""));
-		wish_d_7.setText(sharedPreferences.getString("wishD7", ""));
-		wish_d_8.setText(sharedPreferences.getString("wishD8", ""));
-		wish_w_1.setText(sharedPreferences.getString("wishW1", ""));
-		wish_w_2.setText(sharedPreferences.getString("wishW2", ""));
-		wish_w_3.setText(sharedPreferences.getString("wishW3", ""));
-		wish_w_4.setText(sharedPreferences.getString("wishW4", ""));
-		wish_w_5.setText(sharedPreferences.getString("wishW5", ""));
-		wish_m_1.setText(sharedPreferences.getString("wishM1", ""));
-		wish_m_2.setText(sharedPreferences.getString("wishM2", ""));
-		wish_m_3.setText(sharedPreferences.getString("wishM3", ""));
-		wish_y_1.setText(sharedPreferences.getString("wishY1", ""));
-		wish_y_2.setText(sharedPreferences.getString("wishY2", ""));
-		wish_y_3.setText(sharedPreferences.getString("wishY3", ""));
-		wish_y_4.setText(sharedPreferences.getString("wishY4", ""));
-		wish_y_5.setText(sharedPreferences.getString("wishY5", ""));
+		wish_d_1.setText(sharedPreferences.getString(Preferences.Wuensche_Daily1, ""));
+		wish_d_2.setText(sharedPreferences.getString(Preferences.Wuensche_Daily2, ""));
+		wish_d_3.setText(sharedPreferences.getString(Preferences.Wuensche_Daily3, ""));
+		wish_d_4.setText(sharedPreferences.getString(Preferences.Wuensche_Daily4, ""));
+		wish_d_5.setText(sharedPreferences.getString(Preferences.Wuensche_Daily5, ""));
+		wish_d_6.setText(sharedPreferences.getString(Preferences.Wuensche_Daily6, ""));
+		wish_d_7.setText(sharedPreferences.getString(Preferences.Wuensche_Daily7, ""));
+		wish_d_8.setText(sharedPreferences.getString(Preferences.Wuensche_Daily8, ""));
+		wish_w_1.setText(sharedPreferences.getString(Preferences.Wuensche_Weekly1, ""));
+		wish_w_2.setText(sharedPreferences.getString(Preferences.Wuensche_Weekly2, ""));
+		wish_w_3.setText(sharedPreferences.getString(Preferences.Wuensche_Weekly3, ""));
+		wish_w_4.setText(sharedPreferences.getString(Preferences.Wuensche_Weekly4, ""));
+		wish_w_5.setText(sharedPreferences.getString(Preferences.Wuensche_Weekly5, ""));
+		wish_m_1.setText(sharedPreferences.getString(Preferences.Wuensche_Monthly1, ""));
+		wish_m_2.setText(sharedPreferences.getString(Preferences.Wuensche_Monthly2, ""));
+		wish_m_3.setText(sharedPreferences.getString(Preferences.Wuensche_Monthly3, ""));
+		wish_y_1.setText(sharedPreferences.getString(Preferences.Wuensche_Yearly1, ""));
+		wish_y_2.setText(sharedPreferences.getString(Preferences.Wuensche_Yearly2, ""));
+		wish_y_3.setText(sharedPreferences.getString(Preferences.Wuensche_Yearly3, ""));
+		wish_y_4.setText(sharedPreferences.getString(Preferences.Wuensche_Yearly4, ""));
+		wish_y_5.setText(sharedPreferences.getString(Preferences.Wuensche_Yearly5, ""));
 	}
 
 	private void saveData() {
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 
-		editor.putString("wishD1", wish_d_1.getText().toString());
-		editor.putString("wishD2", wish_d_2.getText().toString());
-		editor.putString("wishD3", wish_d_3.getText().toString());
-		editor.putString("wishD4", wish_d_4.getText().toString());
-		editor.putString("wishD5", wish_d_5.getText().toString());
-		editor.putString("wishD6", wish_d_6.getText().toString());
-		editor.putString("wishD7", wish_d_7.getText().toString());
-		editor.putString("wishD8", wish_d_8.getText().toString());
-		editor.putString("wishW1", wish_w_1.getText().toString());
-		editor.putString("wishW2", wish_w_2.getText().toString());
-		editor.putString("wishW3", wish_w_3.getText().toString());
-		editor.putString("wishW4", wish_w_4.getText().toString());
-		editor.putString("wishW5", wish_w_5.getText().toString());
-		editor.putString("wishM1", wish_m_1.getText().toString());
-		editor.putString("wishM2", wish_m_2.getText().toString());
-		editor.putString("wishM3", wish_m_3.getText().toString());
-		editor.putString("wishY1", wish_y_1.getText().toString());
-		editor.putString("wishY2", wish_y_2.getText().toString());
-		editor.putString("wishY3", wish_y_3.getText().toString());
-		editor.putString("wishY4", wish_y_4.getText().toString());
-		editor.putString("wishY5", wish_y_5.getText().toString());
+		editor.putString(Preferences.Wuensche_Daily1, wish_d_1.getText().toString());
+		editor.putString(Preferences.Wuensche_Daily2, wish_d_2.getText().toString());
+		editor.putString(Preferences.Wuensche_Daily3, wish_d_3.getText().toString());
+		editor.putString(Preferences.Wuensche_Daily4, wish_d_4.getText().toString());
+		editor.putString(Preferences.Wuensche_Daily5, wish_d_5.getText().toString());
+		editor.putString(Preferences.Wuensche_Daily6, wish_d_6.getText().toString());
+		editor.putString(Preferences.Wuensche_Daily7, wish_d_7.getText().toString());
+		editor.putString(Preferences.Wuensche_Daily8, wish_d_8.getText().toString());
+		editor.putString(Preferences.Wuensche_Weekly1, wish_w_1.getText().toString());
+		editor.putString(Preferences.Wuensche_Weekly2, wish_w_2.getText().toString());
+		editor.putString(Preferences.Wuensche_Weekly3, wish_w_3.getText().toString());
+		editor.putString(Preferences.Wuensche_Weekly4, wish_w_4.getText().toString());
+		editor.putString(Preferences.Wuensche_Weekly5, wish_w_5.getText().toString());
+		editor.putString(Preferences.Wuensche_Monthly1, wish_m_1.getText().toString());
+		editor.putString(Preferences.Wuensche_Monthly2, wish_m_2.getText().toString());
+		editor.putString(Preferences.Wuensche_Monthly3, wish_m_3.getText().toString());
+		editor.putString(Preferences.Wuensche_Yearly1, wish_y_1.getText().toString());
+		editor.putString(Preferences.Wuensche_Yearly2, wish_y_2.getText().toString());
+		editor.putString(Preferences.Wuensche_Yearly3, wish_y_3.getText().toString());
+		editor.putString(Preferences.Wuensche_Yearly4, wish_y_4.getText().toString());
+		editor.putString(Preferences.Wuensche_Yearly5, wish_y_5.getText().toString());
 
 		// commit writes before returning, so the wishes are stored even if the process ends right
 		// after onPause.
@@ -261,7 +263,7 @@ public class WuenscheFragment extends Nri3tFragment implements View.OnClickListe
 			case R.id.btn_info5:
 			case R.id.btn_info6:
 				// Navigations-ID der Info-Seite zu den Wünschen
-				FragmentHelper.showInfoScreen(getActivity(), -1107L);
+				FragmentHelper.showInfoScreen(getActivity(), WebDescriptors.WuenscheInfo);
 				break;
 		}
 	}

@@ -15,7 +15,7 @@ public class PopupAwareWebViewClient extends WebViewClient{
 		// is passed on as the "images" extra.
 		if(url.startsWith(SCHEME_POPUP)){
 			Intent popup = new Intent(view.getContext(), PopupActivity.class);
-			popup.putExtra("images", url.substring(SCHEME_POPUP.length()));
+			popup.putExtra(PopupActivity.ARG, url.substring(SCHEME_POPUP.length()));
 			view.getContext().startActivity(popup);
 
 			view.reload();

@@ -1,5 +1,6 @@
 package de.jalraria.android.utils;
 
+import de.jalraria.android.Constants;
 import de.jalraria.android.Nri3tApplication;
 
 public abstract class ResourceUtils {
@@ -20,9 +21,9 @@ public abstract class ResourceUtils {
 
 	public static String assetToUrl(final String asset, final boolean localized) {
 		if(localized){
-			return String.format("file:///android_asset/html/%s/%s",FragmentHelper.getCurrentLanguage(),asset);
+			return String.format(Constants.Assets.PATH_HTML_LOCALIZED,FragmentHelper.getCurrentLanguage(),asset);
 		} else {
-			return String.format("file:///android_asset/html/%s", asset);
+			return String.format(Constants.Assets.PATH_HTML, asset);
 		}
 	}
 }
