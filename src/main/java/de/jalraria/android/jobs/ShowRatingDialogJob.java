@@ -25,7 +25,7 @@ public class ShowRatingDialogJob implements Runnable {
 
     @Override
     public void run() {
-        final SharedPreferences.Editor if_dsr = PreferenceHelper.getSharedPreferences(context).edit();
+        final SharedPreferences.Editor editor = PreferenceHelper.getSharedPreferences(context).edit();
         final Dialog dlg = new Dialog(context);
         // The title bar is dropped before setContentView, since window features must be requested
         // before content is set.
@@ -36,7 +36,7 @@ public class ShowRatingDialogJob implements Runnable {
 
         // The flag is stored as soon as the dialog is built, before the user answers, so it is set
         // even when the dialog is cancelled.
-        if_dsr.putBoolean(Preferences.AppRating_DontShowRatingDialog, true).commit();
+        editor.putBoolean(Preferences.AppRating_DontShowRatingDialog, true).commit();
 
         dlg.findViewById(R.id.button_ok).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -202,23 +202,23 @@ public class ErfolgeFragment extends Nri3tFragment {
 
 	private void updateProgessBars() {
 		Date stopDate = PreferenceHelper.getStopDate(sharedPreferences);
-		final long smokefreeMillisecs = Calculator.daysBetween(stopDate, new Date()) * 1000;
-		final long smokefreeHours = smokefreeMillisecs * 24;
+		final long smokefreeDaysPermille = Calculator.daysBetween(stopDate, new Date()) * 1000;
+		final long smokefreeHoursPermille = smokefreeDaysPermille * 24;
 
-		progressBar1.setProgress((int) (smokefreeHours / 2));
-		progressBar2.setProgress((int) (smokefreeHours / 8));
-		progressBar3.setProgress((int) (smokefreeHours / 24));
-		progressBar4.setProgress((int) (smokefreeHours / 48));
+		progressBar1.setProgress((int) (smokefreeHoursPermille / 2));
+		progressBar2.setProgress((int) (smokefreeHoursPermille / 8));
+		progressBar3.setProgress((int) (smokefreeHoursPermille / 24));
+		progressBar4.setProgress((int) (smokefreeHoursPermille / 48));
 
-		progressBar5.setProgress((int) (smokefreeHours / 48));
-		progressBar6.setProgress((int) (smokefreeHours / 72));
+		progressBar5.setProgress((int) (smokefreeHoursPermille / 48));
+		progressBar6.setProgress((int) (smokefreeHoursPermille / 72));
 
-		progressBar7.setProgress((int) (smokefreeMillisecs / 90));
-		progressBar8.setProgress((int) (smokefreeMillisecs / 365));
-		progressBar9.setProgress((int) (smokefreeMillisecs / (365 * 5)));
+		progressBar7.setProgress((int) (smokefreeDaysPermille / 90));
+		progressBar8.setProgress((int) (smokefreeDaysPermille / 365));
+		progressBar9.setProgress((int) (smokefreeDaysPermille / (365 * 5)));
 
-		progressBar10.setProgress((int) (smokefreeMillisecs / (365 * 7.5)));
-		progressBar11.setProgress((int) (smokefreeMillisecs / (365 * 15)));
+		progressBar10.setProgress((int) (smokefreeDaysPermille / (365 * 7.5)));
+		progressBar11.setProgress((int) (smokefreeDaysPermille / (365 * 15)));
 	}
 
 }

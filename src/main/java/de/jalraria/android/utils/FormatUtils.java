@@ -37,12 +37,12 @@ public abstract class FormatUtils {
 	}
 
 	public static String formatTar(long mg){
-		double ug = mg / 1000d;
-		double g = ug / 1000;
-		if(g > 0.01){
-			return Nri3tApplication.getInstance().getResources().getString(R.string.format_tar_kg, formatDecimal(g));
+		double g = mg / 1000d;
+		double kg = g / 1000;
+		if(kg > 0.01){
+			return Nri3tApplication.getInstance().getResources().getString(R.string.format_tar_kg, formatDecimal(kg));
 		} else {
-			return Nri3tApplication.getInstance().getResources().getString(R.string.format_tar_g, formatDecimal(ug));
+			return Nri3tApplication.getInstance().getResources().getString(R.string.format_tar_g, formatDecimal(g));
 		}
 	}
 
