@@ -237,7 +237,7 @@ public class KostenFragment extends Nri3tFragment implements DateSlider.OnDateSe
 	private void updateResult() {
 		// Example: 365 days at 20 per day gives 7300 cigarettes. At 6.00 per 20 that is 7300 ×
 		// 6.00 / 20 = 2190.00 spent.
-		Long numCigs = (long) Calculator.daysBetween(startMonthYear.getTime(), new Date()) * cigsPerDay;
+		Long numCigs = Calculator.daysBetween(startMonthYear.getTime(), new Date()) * cigsPerDay;
 		
 		double money = (numCigs * costsPerTwenty) / 20F;
 		
@@ -395,7 +395,6 @@ public class KostenFragment extends Nri3tFragment implements DateSlider.OnDateSe
 	private void showSelectDateDialog() {
 		Calendar minYear = Calendar.getInstance();
 		System.out.println(minYear.get(Calendar.YEAR) + "/" + minYear.get(Calendar.MONTH) + "/" + minYear.get(Calendar.DAY_OF_MONTH));
-		Calendar.getInstance();
 		minYear.roll(Calendar.YEAR, (age != -1)?(-age):-100);
 		
 		// From here on startMonthYear is non-null even if the dialog is left without choosing, so
@@ -438,7 +437,6 @@ public class KostenFragment extends Nri3tFragment implements DateSlider.OnDateSe
 		startMonthYear = selectedDate;
 		inputStartYear.setText(formatMonthYear(selectedDate));
 		updateView();
-		updateView();		
 	}
 
 }
